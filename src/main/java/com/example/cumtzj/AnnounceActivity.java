@@ -1,0 +1,29 @@
+package com.example.cumtzj;
+
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class AnnounceActivity extends AppCompatActivity {
+    WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_announce);
+        webView = (WebView)findViewById(R.id.webview1);
+        InitWebView();
+    }
+
+    //加载公告webview
+    private void InitWebView(){
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);//JavaScriptEnabled
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//Cache
+        webSettings.setSupportZoom(true);//zoom
+        webSettings.setBuiltInZoomControls(false);//BuiltInZoomControls
+        webView.loadUrl("http://203.0.113.10/announce.html");
+    }
+}

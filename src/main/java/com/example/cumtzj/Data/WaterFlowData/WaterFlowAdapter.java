@@ -1,0 +1,65 @@
+package com.example.cumtzj.Data.WaterFlowData;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.example.cumtzj.R;
+
+import java.util.List;
+
+public class WaterFlowAdapter extends BaseAdapter {
+
+    List<WaterFlow> list;
+    Activity _activity;
+
+    public WaterFlowAdapter(List<WaterFlow> list, Activity activity) {
+        this.list = list;
+        this._activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+        //返回数据项的数目
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        //返回position位置的数据项
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        //返回position位置的数据项的id
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        //每个数据项显示的形式
+        LayoutInflater inflater = _activity.getLayoutInflater();
+        View view = convertView;//每个数据项布局实例
+        if (view == null) {
+            view = inflater.inflate(R.layout.waterflowtemplate, null);
+        }
+        //定义每个数据项的各个组件
+        TextView indextext = (TextView) view.findViewById(R.id.index);
+        TextView nametext = (TextView) view.findViewById(R.id.Name_Text);
+        TextView totalwaterflowtext = (TextView) view.findViewById(R.id.TotalWaterFlow_Text);
+        TextView starttimetext = (TextView) view.findViewById(R.id.StartTime_Text);
+        TextView endtimetext = (TextView) view.findViewById(R.id.EndTime_Text);
+
+        //为每个数据项的各组件赋值
+        indextext.setText("" + (position + 1));
+        nametext.setText(list.get(position).Name);
+        totalwaterflowtext.setText(list.get(position).TotalFlow);
+        starttimetext.setText(list.get(position).StartTime);
+        endtimetext.setText(list.get(position).EndTime);
+        return view;
+    }
+}

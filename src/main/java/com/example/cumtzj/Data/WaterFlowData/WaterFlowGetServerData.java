@@ -1,0 +1,64 @@
+package com.example.cumtzj.Data.WaterFlowData;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class WaterFlowGetServerData {
+    //通过handler向主界面传递数据
+    Handler _handler;
+
+    //初始化handler
+    public WaterFlowGetServerData(Handler handler) {
+        this._handler = handler;
+    }
+
+    public void httprequest(String url, int userid, String starttime, String endtime, String stationid) {
+        //获取网络实例
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        IWaterFlowGetRequest request = retrofit.create(IWaterFlowGetRequest.class);
+        System.out.println("OK");
+        Call<WaterFlowTranslation> call = request.getCall(userid, starttime, endtime, stationid);
+        //异步网络请求
+        call.enqueue(new Callback<WaterFlowTranslation>() {
+            @Override
+            public void onResponse(Call<WaterFlowTranslation> call, Response<WaterFlowTranslation> response) {
+                //请求成功时回调
+                try {
+                    //提取数据
+                    Message msg = new Message();
+                    if (response.body() != null) {
+                        int c = response.body().data.size();
+                        List<WaterFlow> listdata = response.body().data;
+                        msg.obj = listdata;
+                        _handler.sendMessage(msg);
+                        System.out.println(c + "");
+                    } else {
+                        System.out.println("为空");
+                        msg.obj = null;
+                        _handler.sendMessage(msg);
+                    }
+                } catch (Exception e) {
+                    System.out.println(e.toString());
+                }
+            }
+
+            //请求失败
+            @Override
+            public void onFailure(Call<WaterFlowTranslation> call, Throwable throwable) {
+                //处理请求失败
+                System.out.println("连接失败");
+            }
+        });
+    }
+}

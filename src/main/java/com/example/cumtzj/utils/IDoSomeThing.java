@@ -1,0 +1,5 @@
+package com.example.cumtzj.utils;
+
+public interface IDoSomeThing {
+    void Shout(int mark);
+}
