@@ -6,6 +6,8 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.example.cumtzj.utils.Server;
+
 public class AnnounceActivity extends AppCompatActivity {
     WebView webView;
 
@@ -24,6 +26,6 @@ public class AnnounceActivity extends AppCompatActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//Cache
         webSettings.setSupportZoom(true);//zoom
         webSettings.setBuiltInZoomControls(false);//BuiltInZoomControls
-        webView.loadUrl("http://203.0.113.10/announce.html");
+        webView.loadUrl(Server.URL + "/announce.html");
     }
 }

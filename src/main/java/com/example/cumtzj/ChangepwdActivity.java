@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.example.administrator.dialoglibrary.ConfirmDialog;
 import com.example.cumtzj.Data.LoginData.IfConnect;
 import com.example.cumtzj.Data.passwordData.PasswordGetServerData;
+import com.example.cumtzj.utils.Server;
 import com.irozon.sneaker.Sneaker;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.shawnlin.preferencesmanager.PreferencesManager;
@@ -82,7 +83,7 @@ public class ChangepwdActivity extends AppCompatActivity {
                                 .show();
                         //get data
                         PasswordGetServerData passwordserverData = new PasswordGetServerData(_passwordhandler1);
-                        passwordserverData.httprequest("http://203.0.113.10/Service/UpdateUserPwd/", userid, password);
+                        passwordserverData.httprequest(Server.URL + "/Service/UpdateUserPwd/", userid, password);
                     }
                 });
         //toolbar的具体使用

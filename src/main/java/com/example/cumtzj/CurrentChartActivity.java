@@ -18,6 +18,7 @@ import com.example.cumtzj.Data.DataClass.Coal;
 import com.example.cumtzj.Data.DataClass.CoalGetServerData;
 import com.example.cumtzj.Data.LoginData.IfConnect;
 import com.example.cumtzj.utils.IDoSomeThing;
+import com.example.cumtzj.utils.Server;
 import com.example.cumtzj.utils.SingleOptionsPicker;
 import com.irozon.sneaker.Sneaker;
 import com.shawnlin.preferencesmanager.PreferencesManager;
@@ -104,7 +105,7 @@ public class CurrentChartActivity extends AppCompatActivity implements View.OnCl
             return;
         }
         CoalGetServerData userserverData = new CoalGetServerData(_coalhandler1);
-        userserverData.httprequest("http://203.0.113.10/Service/GetAppTree/", userid);
+        userserverData.httprequest(Server.URL + "/Service/GetAppTree/", userid);
     }
 
     @Override
@@ -154,13 +155,13 @@ public class CurrentChartActivity extends AppCompatActivity implements View.OnCl
     }
     //加载测点图表webview
     private void InitWebView_pressure(int userid, int coalid) {
-        webView.loadUrl("http://203.0.113.10/app/page1/?userid=" + userid + "&coalid=" + coalid);
+        webView.loadUrl(Server.URL + "/app/page1/?userid=" + userid + "&coalid=" + coalid);
     }
     private void InitWebView_flow(int userid, int coalid) {
-        webView.loadUrl("http://203.0.113.10/app/page2/?userid=" + userid + "&coalid=" + coalid);
+        webView.loadUrl(Server.URL + "/app/page2/?userid=" + userid + "&coalid=" + coalid);
     }
     private void InitWebView_density(int userid, int coalid) {
-        webView.loadUrl("http://203.0.113.10/app/page3/?userid=" + userid + "&coalid=" + coalid);
+        webView.loadUrl(Server.URL + "/app/page3/?userid=" + userid + "&coalid=" + coalid);
     }
 
     @Override

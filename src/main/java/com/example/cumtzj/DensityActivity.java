@@ -22,6 +22,7 @@ import com.example.cumtzj.Data.DensityData.DensityAdapter;
 import com.example.cumtzj.Data.DensityData.DensityGetServerData;
 import com.example.cumtzj.Data.LoginData.IfConnect;
 import com.example.cumtzj.utils.IDoSomeThing;
+import com.example.cumtzj.utils.Server;
 import com.example.cumtzj.utils.SingleOptionsPicker;
 import com.irozon.sneaker.Sneaker;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -128,7 +129,7 @@ public class DensityActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void GetDateTime(TextView textView, String timestr) throws ParseException {
-        String format = "yyyy-MM-dd hh:mm:ss";
+        String format = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         Date date = sdf.parse(timestr);
         Calendar selectedDate = Calendar.getInstance();
@@ -180,7 +181,7 @@ public class DensityActivity extends AppCompatActivity implements View.OnClickLi
     DensityAdapter densityAdapter;
     ListView densitylistView;
     TextView starttime_textview, endtime_textview;
-    String url = "http://203.0.113.10/wx/GetAppDensitySumData/";//数据服务地址
+    String url = Server.URL + "/wx/GetAppDensitySumData/";//数据服务地址
 
     //实体回调
     Handler _densityhandler1 = new Handler() {
@@ -249,7 +250,7 @@ public class DensityActivity extends AppCompatActivity implements View.OnClickLi
             return;
         }
         CoalGetServerData userserverData = new CoalGetServerData(_coalhandler1);
-        userserverData.httprequest("http://203.0.113.10/Service/GetAppTree/", userid);
+        userserverData.httprequest(Server.URL + "/Service/GetAppTree/", userid);
     }
 
     /*煤矿*/

@@ -22,6 +22,7 @@ import com.example.cumtzj.Data.DataClass.Coal;
 import com.example.cumtzj.Data.DataClass.CoalGetServerData;
 import com.example.cumtzj.Data.LoginData.IfConnect;
 import com.example.cumtzj.utils.IDoSomeThing;
+import com.example.cumtzj.utils.Server;
 import com.example.cumtzj.utils.SingleOptionsPicker;
 import com.irozon.sneaker.Sneaker;
 import com.shawnlin.preferencesmanager.PreferencesManager;
@@ -264,7 +265,7 @@ public class HistoryChartActivity extends AppCompatActivity implements View.OnCl
         }
         else{
             CoalGetServerData userserverData = new CoalGetServerData(_coalhandler1);
-            userserverData.httprequest("http://203.0.113.10/Service/GetAppTree/", userid);
+            userserverData.httprequest(Server.URL + "/Service/GetAppTree/", userid);
         }
     }
 
@@ -329,19 +330,19 @@ public class HistoryChartActivity extends AppCompatActivity implements View.OnCl
     private void InitWebView_pressure(int userid,int coalid,String starttimestr,String endtimestr) {
         // The four loaders differ only in the page path: page4 pressure, page5 flow, page6
         // density, page8 comparison.
-        String url = "http://203.0.113.10/app/page4/?userid="+userid+"&coalid="+coalid+"&starttimestr="+starttimestr+"&endtimestr="+endtimestr;
+        String url = Server.URL + "/app/page4/?userid="+userid+"&coalid="+coalid+"&starttimestr="+starttimestr+"&endtimestr="+endtimestr;
         webView.loadUrl(url);
     }
     private void InitWebView_flow(int userid,int coalid,String starttimestr,String endtimestr) {
-        String url = "http://203.0.113.10/app/page5/?userid="+userid+"&coalid="+coalid+"&starttimestr="+starttimestr+"&endtimestr="+endtimestr;
+        String url = Server.URL + "/app/page5/?userid="+userid+"&coalid="+coalid+"&starttimestr="+starttimestr+"&endtimestr="+endtimestr;
         webView.loadUrl(url);
     }
     private void InitWebView_density(int userid,int coalid,String starttimestr,String endtimestr) {
-        String url = "http://203.0.113.10/app/page6/?userid="+userid+"&coalid="+coalid+"&starttimestr="+starttimestr+"&endtimestr="+endtimestr;
+        String url = Server.URL + "/app/page6/?userid="+userid+"&coalid="+coalid+"&starttimestr="+starttimestr+"&endtimestr="+endtimestr;
         webView.loadUrl(url);
     }
     private void InitWebView_compare(int userid,int coalid,String starttimestr,String endtimestr) {
-        String url = "http://203.0.113.10/app/page8/?userid="+userid+"&coalid="+coalid+"&starttimestr="+starttimestr+"&endtimestr="+endtimestr;
+        String url = Server.URL + "/app/page8/?userid="+userid+"&coalid="+coalid+"&starttimestr="+starttimestr+"&endtimestr="+endtimestr;
         webView.loadUrl(url);
     }
 

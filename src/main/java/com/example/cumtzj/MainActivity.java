@@ -28,6 +28,7 @@ import com.example.cumtzj.Data.DataClass.Coal;
 import com.example.cumtzj.Data.DataClass.CoalGetServerData;
 import com.example.cumtzj.Data.LoginData.IfConnect;
 import com.example.cumtzj.utils.IDoSomeThing;
+import com.example.cumtzj.utils.Server;
 import com.example.cumtzj.utils.SingleOptionsPicker;
 import com.google.android.material.navigation.NavigationView;
 import com.irozon.sneaker.Sneaker;
@@ -139,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 intent.putExtra("id",Integer.parseInt(appleList.get(position).ID));
                 intent.putExtra("sort",""+appleList.get(position).Sort);
                 intent.putExtra("name",""+appleList.get(position).Name);
-                intent.putExtra("url"," http://203.0.113.10/wx/GetAppHistoryData/");
+                intent.putExtra("url"," " + Server.URL + "/wx/GetAppHistoryData/");
                 intent.setClass(MainActivity.this, HistoryDataActivity.class);
                 startActivity(intent);
             }
@@ -159,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         CoalGetServerData userserverData = new CoalGetServerData(_coalhandler1);
-        userserverData.httprequest("http://203.0.113.10/Service/GetAppTree/",userid);
+        userserverData.httprequest(Server.URL + "/Service/GetAppTree/",userid);
 
     }
 
@@ -175,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         AppleGetServerData appleserverData = new AppleGetServerData(_applehandler1);
-        appleserverData.httprequest("http://203.0.113.10/wx/GetAppCellData/",userid,sort,coalid);
+        appleserverData.httprequest(Server.URL + "/wx/GetAppCellData/",userid,sort,coalid);
 
     }
     @Override

@@ -22,6 +22,7 @@ import com.example.cumtzj.Data.PressureData.Pressure;
 import com.example.cumtzj.Data.PressureData.PressureAdapter;
 import com.example.cumtzj.Data.PressureData.PressureGetServerData;
 import com.example.cumtzj.utils.IDoSomeThing;
+import com.example.cumtzj.utils.Server;
 import com.example.cumtzj.utils.SingleOptionsPicker;
 import com.irozon.sneaker.Sneaker;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -51,7 +52,7 @@ public class PressureActivity extends AppCompatActivity implements View.OnClickL
     LoadingDialog loadingDialog;
     int userid=0;
     String state;
-    String url="http://203.0.113.10/wx/GetAppPressureSumData/";
+    String url=Server.URL + "/wx/GetAppPressureSumData/";
     Handler coalHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -216,7 +217,7 @@ public class PressureActivity extends AppCompatActivity implements View.OnClickL
     }
     private void GetCoalData() {
         CoalGetServerData userserverData = new CoalGetServerData(coalHandler);
-        userserverData.httprequest("http://203.0.113.10/Service/GetAppTree/", userid);
+        userserverData.httprequest(Server.URL + "/Service/GetAppTree/", userid);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.example.cumtzj.Data.WaterFlowData.WaterFlow;
 import com.example.cumtzj.Data.WaterFlowData.WaterFlowAdapter;
 import com.example.cumtzj.Data.WaterFlowData.WaterFlowGetServerData;
 import com.example.cumtzj.utils.IDoSomeThing;
+import com.example.cumtzj.utils.Server;
 import com.example.cumtzj.utils.SingleOptionsPicker;
 import com.irozon.sneaker.Sneaker;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -51,7 +52,7 @@ public class WaterFlowActivity extends AppCompatActivity implements View.OnClick
     LoadingDialog loadingDialog;
     int userid = 0;
     String state;
-    String url = "http://203.0.113.10/wx/GetAppWaterFlowSumData/";
+    String url = Server.URL + "/wx/GetAppWaterFlowSumData/";
     Handler coalHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -218,7 +219,7 @@ public class WaterFlowActivity extends AppCompatActivity implements View.OnClick
 
     private void GetCoalData() {
         CoalGetServerData userserverData = new CoalGetServerData(coalHandler);
-        userserverData.httprequest("http://203.0.113.10/Service/GetAppTree/", userid);
+        userserverData.httprequest(Server.URL + "/Service/GetAppTree/", userid);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.example.cumtzj.Data.LoginMVP.LoginModel;
 
 import com.example.cumtzj.Data.LoginData.GetRequestInterface;
 import com.example.cumtzj.Data.LoginData.User;
+import com.example.cumtzj.utils.Server;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -17,7 +18,7 @@ public class LoginModel implements IUser {
 
     //网络模块，接口设计-解耦，Retrofit2 与RxJava 的结合使用
 
-    String url = "http://203.0.113.10/wx/GetUserInfo/";
+    String url = Server.URL + "/wx/GetUserInfo/";
 
     @Override
     public Observable<User> UserLogin(final String username, final String password) {

@@ -1,0 +1,138 @@
+package com.example.cumtzj;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Arrays;
+import java.util.function.Supplier;
+
+import server.MonitorServer;
+
+/** Drives the app as a person would: from its launcher intent, against stubs/server on 127.0.0.1. */
+final class AppDriver {
+    /** The stand-in server; the app's server setting points at it before any screen opens. */
+    static final String SERVER = startServer();
+
+    private AppDriver() {
+    }
+
+    private static String startServer() {
+        String url = System.getProperty("cumtzj.server");
+        if (url == null) {
+            try {
+                url = MonitorServer.start(0).url();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.setProperty("cumtzj.server", url);
+        }
+        return url;
+    }
+
+    /** Opens the screen that the intent names, as the system would. */
+    static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the app from its launcher intent. */
+    static Activity launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /** Waits until the screen starts another, and opens that one. */
+    static Activity next(Activity from) {
+        return open(waitFor(() -> shadowOf(from).getNextStartedActivity()));
+    }
+
+    /** Starts the app and taps the splash circle. */
+    static Activity skipSplash() {
+        Activity start = launch();
+        start.findViewById(R.id.circleshape).performClick();
+        return next(start);
+    }
+
+    static MainActivity login(String name, String password) {
+        Activity login = skipSplash();
+        ((EditText) login.findViewById(R.id.name)).setText(name);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        MainActivity main = (MainActivity) next(login);
+        waitFor(() -> main.appleadapter != null && !main.coalList.isEmpty());
+        return main;
+    }
+
+    /** Runs the main looper until the value is there (not null, not false). */
+    static <T> T waitFor(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.get();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            SystemClock.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The first TextView under root with the given text as one of its lines, or null. */
+    static TextView text(View root, String text) {
+        if (root instanceof TextView && Arrays.asList(((TextView) root).getText().toString().split("\n")).contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the button with the given label in the latest dialog. */
+    static void press(String label) {
+        TextView button = text(dialog().getWindow().getDecorView(), label);
+        assertNotNull(label, button);
+        button.performClick();
+    }
+
+    /** Drags a finger down (dy > 0) or up (dy < 0) across the view. */
+    static void pull(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        int y = dy > 0 ? 10 : 10 - dy;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, y + dy, 0));
+    }
+}
