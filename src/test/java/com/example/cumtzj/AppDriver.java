@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -21,7 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 import java.util.function.Supplier;
 
 import server.MonitorServer;
@@ -99,17 +105,21 @@ final class AppDriver {
         throw new AssertionError("timed out");
     }
 
+    /** The view and all views under it. */
+    static List<View> views(View root) {
+        List<View> all = new ArrayList<>();
+        all.add(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            all.addAll(views(((ViewGroup) root).getChildAt(i)));
+        }
+        return all;
+    }
+
     /** The first TextView under root with the given text as one of its lines, or null. */
     static TextView text(View root, String text) {
-        if (root instanceof TextView && Arrays.asList(((TextView) root).getText().toString().split("\n")).contains(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (View view : views(root)) {
+            if (view instanceof TextView && Arrays.asList(((TextView) view).getText().toString().split("\n")).contains(text)) {
+                return (TextView) view;
             }
         }
         return null;
@@ -124,6 +134,30 @@ final class AppDriver {
         TextView button = text(dialog().getWindow().getDecorView(), label);
         assertNotNull(label, button);
         button.performClick();
+    }
+
+    /** Turns the wheels of the latest time picker to the time and submits it. */
+    static void pickTime(Calendar time) {
+        int[] fields = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
+        int i = 0;
+        for (View view : views(dialog().getWindow().getDecorView())) {
+            if (view instanceof NumberPicker) {
+                ((NumberPicker) view).setValue(time.get(fields[i]) + (fields[i++] == Calendar.MONTH ? 1 : 0));
+            }
+        }
+        press("确定");
+    }
+
+    /** The time that a screen shows as "yyyy-MM-dd HH:mm:ss", moved by the given hours. */
+    static Calendar shifted(Activity screen, int id, int hours) {
+        Calendar time = Calendar.getInstance();
+        try {
+            time.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(((TextView) screen.findViewById(id)).getText().toString()));
+        } catch (ParseException e) {
+            throw new AssertionError(e);
+        }
+        time.add(Calendar.HOUR_OF_DAY, hours);
+        return time;
     }
 
     /** Drags a finger down (dy > 0) or up (dy < 0) across the view. */
