@@ -13,15 +13,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,6 +97,12 @@ final class AppDriver {
         return main;
     }
 
+    /** Picks the item in the main screen's drawer, and opens the screen that it starts. */
+    static Activity drawer(Activity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return next(main);
+    }
+
     /** Runs the main looper until the value is there (not null, not false). */
     static <T> T waitFor(Supplier<T> value) {
         long end = System.currentTimeMillis() + 8000;
@@ -158,6 +170,22 @@ final class AppDriver {
         }
         time.add(Calendar.HOUR_OF_DAY, hours);
         return time;
+    }
+
+    /** Clicks the toolbar's navigation button. */
+    static void navigateUp(Activity screen) {
+        for (View view : views(screen.getWindow().getDecorView())) {
+            if (view instanceof ImageButton) {
+                view.performClick();
+            }
+        }
+    }
+
+    /** What the server answers for the URL that the app gave its WebView. */
+    static String fetch(String url) throws IOException {
+        try (InputStream in = new URL(url.replace(" ", "%20")).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Drags a finger down (dy > 0) or up (dy < 0) across the view. */

@@ -2,6 +2,7 @@ package com.example.cumtzj;
 
 import static com.example.cumtzj.AppDriver.SERVER;
 import static com.example.cumtzj.AppDriver.dialog;
+import static com.example.cumtzj.AppDriver.fetch;
 import static com.example.cumtzj.AppDriver.launch;
 import static com.example.cumtzj.AppDriver.login;
 import static com.example.cumtzj.AppDriver.next;
@@ -100,11 +101,12 @@ public class StartLoginTest {
     }
 
     @Test
-    public void announcementLoadsTheServersPage() {
+    public void announcementLoadsTheServersPage() throws Exception {
         Activity login = skipSplash();
         login.findViewById(R.id.announce_text).performClick();
         WebView page = next(login).findViewById(R.id.webview1);
         assertEquals(SERVER + "/announce.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(fetch(shadowOf(page).getLastLoadedUrl()).contains("系统公告"));
     }
 
     @Test

@@ -1,8 +1,9 @@
 package com.example.cumtzj;
 
 import static com.example.cumtzj.AppDriver.dialog;
+import static com.example.cumtzj.AppDriver.drawer;
 import static com.example.cumtzj.AppDriver.login;
-import static com.example.cumtzj.AppDriver.next;
+import static com.example.cumtzj.AppDriver.navigateUp;
 import static com.example.cumtzj.AppDriver.pickTime;
 import static com.example.cumtzj.AppDriver.press;
 import static com.example.cumtzj.AppDriver.pull;
@@ -17,13 +18,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +34,7 @@ import java.util.function.BooleanSupplier;
 public class SumsTest {
 
     private static Activity open(int item) {
-        MainActivity main = login("wangqiang", "wq2024");
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        return next(main);
+        return drawer(login("wangqiang", "wq2024"), item);
     }
 
     private static ListAdapter reloaded(ListView list, Runnable action) {
@@ -81,11 +77,7 @@ public class SumsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_list_view).getVisibility());
 
         reloaded(list, () -> pull(screen.findViewById(layoutId), 300));
-        for (View view : views(screen.getWindow().getDecorView())) {
-            if (view instanceof ImageButton) {
-                view.performClick();
-            }
-        }
+        navigateUp(screen);
         assertTrue(screen.isFinishing());
     }
 
