@@ -59,19 +59,21 @@ public class SumsTest {
         View day = list.getAdapter().getView(0, null, list);
         TextView start = screen.findViewById(R.id.StartTime_Text);
         TextView end = screen.findViewById(R.id.EndTime_Text);
+        assertTrue(shown(day, valueId).matches("\\d+\\.\\d\\d"));
         assertEquals(start.getText().toString(), shown(day, R.id.StartTime_Text));
         assertEquals(end.getText().toString(), shown(day, R.id.EndTime_Text));
 
         screen.findViewById(R.id.coal_textview).performClick();
         assertEquals(firstCoal, reloaded(list, () -> shadowOf((AlertDialog) dialog()).clickOnItem(1)).getCount());
 
-        screen.findViewById(R.id.StartTime_Text).performClick();
+        start.performClick();
         Calendar hourAgo = shifted(screen, R.id.EndTime_Text, -1);
         View hour = reloaded(list, () -> pickTime(hourAgo)).getView(0, null, list);
         assertEquals(shown(day, R.id.Name_Text), shown(hour, R.id.Name_Text));
-        assertNotEquals(shown(day, valueId), shown(hour, valueId));
+        assertEquals(start.getText().toString(), shown(hour, R.id.StartTime_Text));
+        assertNotEquals(shown(day, R.id.StartTime_Text), shown(hour, R.id.StartTime_Text));
 
-        screen.findViewById(R.id.StartTime_Text).performClick();
+        start.performClick();
         Calendar hourAhead = shifted(screen, R.id.EndTime_Text, 1);
         assertEquals(0, reloaded(list, () -> pickTime(hourAhead)).getCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_list_view).getVisibility());
