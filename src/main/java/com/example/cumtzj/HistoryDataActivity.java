@@ -194,8 +194,9 @@ public class HistoryDataActivity extends AppCompatActivity {
         starttimestr = starttime_textview.getText().toString();
         endtimestr = endtime_textview.getText().toString();
 
-        // Old rows are dropped so results for the new range do not mix with the previous range.
+        // Old rows are dropped and the page counter is reset so the new range starts afresh.
         detailList.clear();
+        pageindex=1;
 
         GetData(sort,stationid,1);
     }

@@ -122,7 +122,15 @@ public class CurrentHistoryTest {
         shadowOf((ListView) main.findViewById(R.id.listView_1)).performItemClick(0);
         HistoryDataActivity history = (HistoryDataActivity) next(main);
         RecyclerView rows = history.findViewById(R.id.detail_listView_1);
+        View layout = history.findViewById(R.id.Detail_refreshLayout);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 20);
+        pullAt(rows, 19, layout, -300);
+        waitFor(() -> rows.getAdapter().getItemCount() == 40);
+
+        assertEquals(20, pickStart(history, shifted(history, R.id.EndTime_Text, -10)));
+        pullAt(rows, 19, layout, -300);
+        waitFor(() -> rows.getAdapter().getItemCount() == 40);
+        assertEquals("21", history.detailList.get(20).Index);
 
         int inAnHour = pickStart(history, shifted(history, R.id.EndTime_Text, -1));
         assertTrue(inAnHour >= 6 && inAnHour <= 7);
