@@ -1,6 +1,7 @@
 // Stand-in for the PickerView library, which no registry here serves: builds a dialog with a wheel
 // for each field that setType turns on (year, month, day, hour, minute, second), starting at
 // setDate; its submit button hands the chosen time to the listener, its cancel button closes it.
+// Text size, line spacing and label placement are left to the wheels.
 package com.bigkoo.pickerview.builder;
 
 import android.app.Dialog;
@@ -30,14 +31,11 @@ public class TimePickerBuilder {
     private boolean[] type = {true, true, true, true, true, true};
     private String cancelText = "Cancel";
     private String submitText = "OK";
-    private int contentTextSize;
     private int titleSize = 16;
     private String titleText = "";
-    private float lineSpacingMultiplier;
     private int titleColor;
     private Calendar date = Calendar.getInstance();
     private String[] labels = {"", "", "", "", "", ""};
-    private boolean centerLabel;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
@@ -60,7 +58,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setContentTextSize(int contentTextSize) {
-        this.contentTextSize = contentTextSize;
         return this;
     }
 
@@ -75,7 +72,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setLineSpacingMultiplier(float lineSpacingMultiplier) {
-        this.lineSpacingMultiplier = lineSpacingMultiplier;
         return this;
     }
 
@@ -95,7 +91,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder isCenterLabel(boolean centerLabel) {
-        this.centerLabel = centerLabel;
         return this;
     }
 
