@@ -113,6 +113,12 @@ public class ChangepwdActivity extends AppCompatActivity {
                     }
                 });
                 confirmDialog.show();
+            } else {
+                _loadingDialog.close();
+                Sneaker.with(ChangepwdActivity.this)
+                        .setTitle("信息提示!!!")
+                        .setMessage("密码修改失败")
+                        .sneakError();
             }
         }
     };

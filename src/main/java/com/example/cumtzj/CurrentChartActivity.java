@@ -82,7 +82,7 @@ public class CurrentChartActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            if (!msg.obj.equals(null)) {
+            if (msg.obj != null) {
                 coalList = (List<Coal>) msg.obj;
                 if (coalList.size() > 1) {
                     coalList.remove(0);//移除第一项

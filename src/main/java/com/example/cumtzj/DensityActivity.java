@@ -188,7 +188,7 @@ public class DensityActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (!msg.obj.equals(null)) {
+            if (msg.obj != null) {
                 densityList = (List<Density>) msg.obj;
                 densityAdapter = new DensityAdapter(densityList, DensityActivity.this);
                 densitylistView.setAdapter(densityAdapter);
@@ -260,7 +260,7 @@ public class DensityActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            if (!msg.obj.equals(null)) {
+            if (msg.obj != null) {
                 coalList = (List<Coal>) msg.obj;
             }
         }

@@ -234,7 +234,7 @@ public class HistoryChartActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(!msg.obj.equals(null))//如果有信息
+            if(msg.obj != null)//如果有信息
             {
                 // 后台请求到返回的数据
                 coalList=(List<Coal>)msg.obj;

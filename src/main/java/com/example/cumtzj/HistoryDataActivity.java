@@ -197,6 +197,7 @@ public class HistoryDataActivity extends AppCompatActivity {
         // Old rows are dropped and the page counter is reset so the new range starts afresh.
         detailList.clear();
         pageindex=1;
+        state="refresh";
 
         GetData(sort,stationid,1);
     }
@@ -259,7 +260,7 @@ public class HistoryDataActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(!msg.obj.equals(null))
+            if(msg.obj != null)
             {
                 // 后台请求到返回的数据
                 if(state=="refresh")//重新加载
@@ -272,12 +273,20 @@ public class HistoryDataActivity extends AppCompatActivity {
                 {
                     detailList.addAll((List<Detail>)msg.obj);
                 }
-                // A new adapter is built over the whole accumulated list on every reply.
-                detailadapter1=new DetailAdapter(detailList);
-                detail_listView_1.setAdapter(detailadapter1);
-                // The dialog closes only when a reply object arrives. Otherwise it stays open.
-                _loadingDialog1.close();
+                // A reloaded list gets a new adapter. An appended page only notifies the adapter,
+                // so the list keeps its scroll position.
+                if(detailadapter1==null || state=="refresh")
+                {
+                    detailadapter1=new DetailAdapter(detailList);
+                    detail_listView_1.setAdapter(detailadapter1);
+                }
+                else
+                {
+                    detailadapter1.notifyDataSetChanged();
+                }
             }
+            // The dialog also closes when the request failed and the message has no object.
+            _loadingDialog1.close();
         }
     };
 

@@ -62,32 +62,29 @@ public class LoginActivity extends AppCompatActivity implements ILoginView
                     .sneakError();
 
         }
-        else
-        {
-            btn_login=(Button)findViewById(R.id.btn_login);
-            RxView.clicks(btn_login)
-                    .throttleFirst(5, TimeUnit.SECONDS)//一段时间内，只保留第一个事件
-                    .subscribe(new Consumer<Object>() {
-                        @Override
-                        public void accept(Object s) {
+        btn_login=(Button)findViewById(R.id.btn_login);
+        RxView.clicks(btn_login)
+                .throttleFirst(5, TimeUnit.SECONDS)//一段时间内，只保留第一个事件
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object s) {
 
-                            String name = nameText.getText().toString().trim();
-                            String password = passwordText.getText().toString().trim();
-                            if (name.equals("")) {
-                                Toast.makeText(LoginActivity.this, "用户名不能为空", Toast.LENGTH_SHORT).show();
-                                return;
-                            }
-                            if (password.equals("")) {
-                                Toast.makeText(LoginActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
-                                return;
-                            }
-                            _loadingDialog=new LoadingDialog(LoginActivity.this);
-                            _loadingDialog.setLoadingText("loading...").show();
-                            //调用p层，来获取UserLogin方法
-                            loginPresenter.UserLogin(name, password);
+                        String name = nameText.getText().toString().trim();
+                        String password = passwordText.getText().toString().trim();
+                        if (name.equals("")) {
+                            Toast.makeText(LoginActivity.this, "用户名不能为空", Toast.LENGTH_SHORT).show();
+                            return;
                         }
-                    });
-        }
+                        if (password.equals("")) {
+                            Toast.makeText(LoginActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        _loadingDialog=new LoadingDialog(LoginActivity.this);
+                        _loadingDialog.setLoadingText("loading...").show();
+                        //调用p层，来获取UserLogin方法
+                        loginPresenter.UserLogin(name, password);
+                    }
+                });
 
     }
 

@@ -79,8 +79,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 appleList =(List<Apple> )msg.obj;
                 appleadapter=new AppleAdapter(appleList,MainActivity.this);
                 listView1.setAdapter(appleadapter);
-                _loadingDialog1.close();//关闭Loading
             }
+            _loadingDialog1.close();//关闭Loading
         }
     };
     @Override
@@ -173,6 +173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     .setTitle("Information!!!")
                     .setMessage("网络无法连接")
                     .sneakError();
+            _loadingDialog1.close();
             return;
         }
         AppleGetServerData appleserverData = new AppleGetServerData(_applehandler1);

@@ -57,7 +57,7 @@ public class PressureActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (!msg.obj.equals(null)) {
+            if (msg.obj != null) {
                 coalList= (List<Coal>) msg.obj;
             }
         }
@@ -67,7 +67,7 @@ public class PressureActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (!msg.obj.equals(null)) {
+            if (msg.obj != null) {
                 pressureList= (List<Pressure>) msg.obj;
                 pressureAdapter=new PressureAdapter(pressureList,PressureActivity.this);
                 pressurelistView.setAdapter(pressureAdapter);

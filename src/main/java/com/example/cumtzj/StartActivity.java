@@ -81,6 +81,7 @@ public class StartActivity extends AppCompatActivity {
                     }
                 }
                 task.cancel();
+                timer.cancel();
                 finish();
             }
         });
@@ -89,6 +90,7 @@ public class StartActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             task.cancel();
+            timer.cancel();
             finish();
         }
         return super.onKeyDown(keyCode, event);

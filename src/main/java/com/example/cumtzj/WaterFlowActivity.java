@@ -57,7 +57,7 @@ public class WaterFlowActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (!msg.obj.equals(null)) {
+            if (msg.obj != null) {
                 coalList = (List<Coal>) msg.obj;
             }
         }
@@ -67,7 +67,7 @@ public class WaterFlowActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (!msg.obj.equals(null)) {
+            if (msg.obj != null) {
                 waterflowList = (List<WaterFlow>) msg.obj;
                 waterflowAdapter = new WaterFlowAdapter(waterflowList, WaterFlowActivity.this);
                 waterflowlistView.setAdapter(waterflowAdapter);

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
@@ -41,6 +42,7 @@ import server.MonitorServer;
 /** Drives the app as a person would: from its launcher intent, against stubs/server on 127.0.0.1. */
 final class AppDriver {
     /** The stand-in server; the app's server setting points at it before any screen opens. */
+    private static MonitorServer server;
     static final String SERVER = startServer();
 
     private AppDriver() {
@@ -50,13 +52,28 @@ final class AppDriver {
         String url = System.getProperty("cumtzj.server");
         if (url == null) {
             try {
-                url = MonitorServer.start(0).url();
+                server = MonitorServer.start(0);
+                url = server.url();
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
             System.setProperty("cumtzj.server", url);
         }
         return url;
+    }
+
+    /** Runs the action while the server is down, then starts it again at the same address. */
+    static void serverDown(Runnable action) {
+        server.stop();
+        try {
+            action.run();
+        } finally {
+            try {
+                server = MonitorServer.start(URI.create(SERVER).getPort());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     /** Opens the screen that the intent names, as the system would. */

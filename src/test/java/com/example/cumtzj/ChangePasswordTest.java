@@ -5,10 +5,12 @@ import static com.example.cumtzj.AppDriver.drawer;
 import static com.example.cumtzj.AppDriver.login;
 import static com.example.cumtzj.AppDriver.navigateUp;
 import static com.example.cumtzj.AppDriver.press;
+import static com.example.cumtzj.AppDriver.serverDown;
 import static com.example.cumtzj.AppDriver.skipSplash;
 import static com.example.cumtzj.AppDriver.text;
 import static com.example.cumtzj.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +21,7 @@ import android.widget.EditText;
 
 import com.example.administrator.dialoglibrary.ConfirmDialog;
 import com.google.android.material.navigation.NavigationView;
+import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,18 @@ public class ChangePasswordTest {
         again.findViewById(R.id.btn_login).performClick();
         assertEquals("登陆信息不正确！", waitFor(ShadowToast::getTextOfLatestToast));
         assertTrue(login("lina", "ln2025") instanceof MainActivity);
+    }
+
+    @Test
+    public void changeWhileTheServerIsDownIsShownAsFailed() {
+        MainActivity main = login("zhangwei", "zw2024");
+        serverDown(() -> {
+            Activity screen = submit(main, "zw2025", "zw2025");
+            waitFor(() -> text(screen.getWindow().getDecorView(), "密码修改失败"));
+            assertFalse(dialog().isShowing());
+            assertFalse(screen.isFinishing());
+        });
+        assertEquals("zw2024", PreferencesManager.getString("password"));
     }
 
     @Test

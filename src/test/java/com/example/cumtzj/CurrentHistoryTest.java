@@ -5,15 +5,20 @@ import static com.example.cumtzj.AppDriver.login;
 import static com.example.cumtzj.AppDriver.next;
 import static com.example.cumtzj.AppDriver.pickTime;
 import static com.example.cumtzj.AppDriver.pull;
+import static com.example.cumtzj.AppDriver.serverDown;
 import static com.example.cumtzj.AppDriver.shifted;
+import static com.example.cumtzj.AppDriver.skipSplash;
 import static com.example.cumtzj.AppDriver.text;
 import static com.example.cumtzj.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -21,6 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.cumtzj.Data.Current.Apple;
@@ -30,6 +36,7 @@ import com.example.cumtzj.Data.HistoryData.Detail;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.List;
@@ -45,6 +52,16 @@ public class CurrentHistoryTest {
 
     private static String shown(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in, taps the row of the current readings and waits for the history's first page. */
+    private static HistoryDataActivity history(int row) {
+        MainActivity main = login("zhangwei", "zw2024");
+        shadowOf((ListView) main.findViewById(R.id.listView_1)).performItemClick(row);
+        HistoryDataActivity history = (HistoryDataActivity) next(main);
+        RecyclerView rows = history.findViewById(R.id.detail_listView_1);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 20);
+        return history;
     }
 
     /** Scrolls the list to the row, then pulls its layout. */
@@ -90,13 +107,10 @@ public class CurrentHistoryTest {
 
     @Test
     public void historyPagesThroughAStationsReadings() {
-        MainActivity main = login("zhangwei", "zw2024");
-        shadowOf((ListView) main.findViewById(R.id.listView_1)).performItemClick(1);
-        HistoryDataActivity history = (HistoryDataActivity) next(main);
+        HistoryDataActivity history = history(1);
         assertEquals("东翼流量1#", ((TextView) history.findViewById(R.id.station_textview)).getText().toString());
         RecyclerView rows = history.findViewById(R.id.detail_listView_1);
         View layout = history.findViewById(R.id.Detail_refreshLayout);
-        waitFor(() -> rows.getAdapter() != null);
         List<Detail> first = history.detailList;
         assertEquals(20, first.size());
         assertEquals("1", first.get(0).Index);
@@ -105,6 +119,7 @@ public class CurrentHistoryTest {
         for (int round = 0; round < 2; round++) {
             pullAt(rows, rows.getAdapter().getItemCount() - 1, layout, -300);
             waitFor(() -> rows.getAdapter().getItemCount() == 40);
+            assertTrue(((LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition() > 0);
             assertEquals("21", history.detailList.get(20).Index);
             assertTrue(first.get(19).PubDate.compareTo(history.detailList.get(20).PubDate) > 0);
             pullAt(rows, 0, layout, 300);
@@ -118,12 +133,9 @@ public class CurrentHistoryTest {
 
     @Test
     public void historyReloadsForAPickedRangeAndAnEmptyRangeShowsNoRows() {
-        MainActivity main = login("zhangwei", "zw2024");
-        shadowOf((ListView) main.findViewById(R.id.listView_1)).performItemClick(0);
-        HistoryDataActivity history = (HistoryDataActivity) next(main);
+        HistoryDataActivity history = history(0);
         RecyclerView rows = history.findViewById(R.id.detail_listView_1);
         View layout = history.findViewById(R.id.Detail_refreshLayout);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 20);
         pullAt(rows, 19, layout, -300);
         waitFor(() -> rows.getAdapter().getItemCount() == 40);
 
@@ -135,5 +147,22 @@ public class CurrentHistoryTest {
         int inAnHour = pickStart(history, shifted(history, R.id.EndTime_Text, -1));
         assertTrue(inAnHour >= 6 && inAnHour <= 7);
         assertEquals(0, pickStart(history, shifted(history, R.id.EndTime_Text, 1)));
+    }
+
+    @Test
+    public void loadingDialogsCloseWithoutServerOrNetwork() {
+        HistoryDataActivity history = history(0);
+        RecyclerView rows = history.findViewById(R.id.detail_listView_1);
+        serverDown(() -> {
+            pull(history.findViewById(R.id.Detail_refreshLayout), 300);
+            waitFor(() -> !dialog().isShowing());
+        });
+        assertEquals(20, rows.getAdapter().getItemCount());
+
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Activity offline = skipSplash();
+        assertNotNull(text(offline.getWindow().getDecorView(), "网络无法连接"));
+        assertFalse(dialog().isShowing());
     }
 }

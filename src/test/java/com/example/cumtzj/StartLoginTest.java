@@ -7,6 +7,7 @@ import static com.example.cumtzj.AppDriver.launch;
 import static com.example.cumtzj.AppDriver.login;
 import static com.example.cumtzj.AppDriver.next;
 import static com.example.cumtzj.AppDriver.press;
+import static com.example.cumtzj.AppDriver.serverDown;
 import static com.example.cumtzj.AppDriver.skipSplash;
 import static com.example.cumtzj.AppDriver.text;
 import static com.example.cumtzj.AppDriver.waitFor;
@@ -19,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -91,13 +93,26 @@ public class StartLoginTest {
     }
 
     @Test
-    public void withoutNetworkLoginShowsErrorAndSendsNothing() {
+    public void loginOpenedOfflineShowsErrorAndWorksOnceTheNetworkIsBack() {
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
         Activity login = skipSplash();
         assertNotNull(text(login.getWindow().getDecorView(), "网络无法连接"));
+        shadowOf(manager).setActiveNetworkInfo(network);
         type(login, "zhangwei", "zw2024");
-        assertNull(dialog());
+        assertTrue(next(login) instanceof MainActivity);
+    }
+
+    @Test
+    public void loginWhileTheServerIsDownIsRefusedAndStays() {
+        serverDown(() -> {
+            Activity login = skipSplash();
+            type(login, "zhangwei", "zw2024");
+            assertEquals("登陆信息不正确！", waitFor(ShadowToast::getTextOfLatestToast));
+            assertFalse(dialog().isShowing());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        });
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.example.cumtzj.AppDriver.navigateUp;
 import static com.example.cumtzj.AppDriver.pickTime;
 import static com.example.cumtzj.AppDriver.press;
 import static com.example.cumtzj.AppDriver.pull;
+import static com.example.cumtzj.AppDriver.serverDown;
 import static com.example.cumtzj.AppDriver.shifted;
 import static com.example.cumtzj.AppDriver.views;
 import static com.example.cumtzj.AppDriver.waitFor;
@@ -102,6 +103,18 @@ public class SumsTest {
         DensityActivity screen = (DensityActivity) open(R.id.nav_density);
         checkSums(screen, () -> !screen.coalList.isEmpty(), R.id.densitylistView, R.id.densityrefreshLayout,
                 R.id.AvgDensity_Text, 2, 1);
+    }
+
+    @Test
+    public void sumsScreensCloseTheirLoadingDialogWhileTheServerIsDown() {
+        MainActivity main = login("wangqiang", "wq2024");
+        serverDown(() -> {
+            for (int item : new int[] {R.id.nav_pressure, R.id.nav_waterFlow, R.id.nav_density}) {
+                Activity screen = drawer(main, item);
+                waitFor(() -> !dialog().isShowing());
+                navigateUp(screen);
+            }
+        });
     }
 
     @Test

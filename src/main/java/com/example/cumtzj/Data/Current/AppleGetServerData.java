@@ -80,6 +80,8 @@ public class AppleGetServerData
             public void onFailure(Call<AppleTranslation> call, Throwable throwable)
             {
                 System.out.println("连接失败");
+                // obj stays null, as for a reply without a body.
+                _handler.sendMessage(new Message());
             }
         });
     }

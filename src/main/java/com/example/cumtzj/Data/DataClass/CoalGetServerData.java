@@ -66,6 +66,8 @@ public class CoalGetServerData {
             @Override
             public void onFailure(Call<CoalTranslation> call, Throwable throwable) {
                 System.out.println("连接失败");
+                // obj stays null, as for a reply without a body.
+                _handler.sendMessage(new Message());
             }
         });
     }

@@ -79,6 +79,8 @@ public class DensityGetServerData
             public void onFailure(Call<DensityTranslation> call, Throwable throwable)
             {
                 System.out.println("连接失败");
+                // obj stays null, as for a reply without a body.
+                _handler.sendMessage(new Message());
             }
         });
     }

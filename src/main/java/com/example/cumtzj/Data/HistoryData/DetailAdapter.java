@@ -64,6 +64,10 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.ViewHolder
             {
                 // 通过注册实现用户的单击功能
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                {
+                    return;
+                }
                 Detail detail = mDetailList.get(position);
             }
         });

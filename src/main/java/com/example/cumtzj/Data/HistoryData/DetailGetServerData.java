@@ -79,6 +79,8 @@ public class DetailGetServerData
             public void onFailure(Call<DetailTranslation> call, Throwable throwable)
             {
                 System.out.println("连接失败");
+                // obj stays null, as for a reply without a body.
+                _handler.sendMessage(new Message());
             }
         });
     }

@@ -58,6 +58,8 @@ public class WaterFlowGetServerData {
             public void onFailure(Call<WaterFlowTranslation> call, Throwable throwable) {
                 //处理请求失败
                 System.out.println("连接失败");
+                // obj stays null, as for a reply without a body.
+                _handler.sendMessage(new Message());
             }
         });
     }

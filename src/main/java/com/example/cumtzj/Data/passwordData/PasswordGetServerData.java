@@ -42,6 +42,8 @@ public class PasswordGetServerData {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 System.out.println("连接失败");
+                // arg1 stays 0, as for a refused change.
+                _handler.sendMessage(new Message());
             }
         });
     }

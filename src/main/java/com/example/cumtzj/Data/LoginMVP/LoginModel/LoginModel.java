@@ -38,6 +38,10 @@ public class LoginModel implements IUser {
                         System.out.println("======获取到的数据=============" + response.body());
                         //发送数据
                         User user = response.body();
+                        if (user == null) {
+                            // An error status or an empty reply counts as a refused login.
+                            user = new User();
+                        }
                         user.Password = password;
                         emitter.onNext(user);
                         // 成功完成事件

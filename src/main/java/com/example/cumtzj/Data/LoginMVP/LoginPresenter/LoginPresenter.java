@@ -38,6 +38,12 @@ public class LoginPresenter implements IPresenter {
                         //通过loginView接口回调返回数据
                         loginView.LoginResult(b, user);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed request is reported as a failed login.
+                        loginView.LoginResult(false, new User());
+                    }
                 });
     }
 }
