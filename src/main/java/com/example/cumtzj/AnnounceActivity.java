@@ -15,7 +15,7 @@ public class AnnounceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_announce);
-        webView = (WebView)findViewById(R.id.webview1);
+        webView = findViewById(R.id.webview1);
         InitWebView();
     }
 

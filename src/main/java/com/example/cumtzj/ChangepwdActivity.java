@@ -37,8 +37,8 @@ public class ChangepwdActivity extends AppCompatActivity {
         userid = PreferencesManager.getInt("userid");
         if (IfConnect.isNetworkConnected(this)) {
             setContentView(R.layout.activity_changepwd);
-            passwordTextBox = (EditText) findViewById(R.id.password);
-            repasswordTextBox = (EditText) findViewById(R.id.repassword);
+            passwordTextBox = findViewById(R.id.password);
+            repasswordTextBox = findViewById(R.id.repassword);
         } else {
             Sneaker.with(ChangepwdActivity.this)
                     .setTitle("Information!!!")
@@ -47,7 +47,7 @@ public class ChangepwdActivity extends AppCompatActivity {
             return;
         }
         //submit
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         RxView.clicks(btn_submit)
                 .throttleFirst(5, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
@@ -124,7 +124,7 @@ public class ChangepwdActivity extends AppCompatActivity {
     };
 
     private void initToolbar() {
-        passwordToolbar = (Toolbar) findViewById(R.id.passwordToolbar);
+        passwordToolbar = findViewById(R.id.passwordToolbar);
         passwordToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();

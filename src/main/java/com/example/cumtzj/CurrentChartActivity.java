@@ -41,12 +41,12 @@ public class CurrentChartActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_current_chart);
         userid = PreferencesManager.getInt("userid");
-        coal_textview = (TextView) findViewById(R.id.coal_textview);
+        coal_textview = findViewById(R.id.coal_textview);
         iconfont = Typeface.createFromAsset(getAssets(), "iconfont.ttf");
-        down_text = (TextView) findViewById(R.id.down_Text);
+        down_text = findViewById(R.id.down_Text);
         down_text.setTypeface(iconfont);
 
-        webView = (WebView) findViewById(R.id.current_webview);
+        webView = findViewById(R.id.current_webview);
         intDropDownList();
         initToolbar();
         GetCoalData();

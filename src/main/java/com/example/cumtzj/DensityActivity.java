@@ -52,13 +52,13 @@ public class DensityActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_density);
         userid = PreferencesManager.getInt("userid");
-        coal_textview = (TextView) findViewById(R.id.coal_textview);
-        densitylistView = (ListView) findViewById(R.id.densitylistView);
-        TextView tv = (TextView) findViewById(R.id.empty_list_view);
+        coal_textview = findViewById(R.id.coal_textview);
+        densitylistView = findViewById(R.id.densitylistView);
+        TextView tv = findViewById(R.id.empty_list_view);
         densitylistView.setEmptyView(tv);
-        starttime_textview = (TextView) findViewById(R.id.StartTime_Text);
-        endtime_textview = (TextView) findViewById(R.id.EndTime_Text);
-        down_text = (TextView) findViewById(R.id.down_Text);
+        starttime_textview = findViewById(R.id.StartTime_Text);
+        endtime_textview = findViewById(R.id.EndTime_Text);
+        down_text = findViewById(R.id.down_Text);
         iconfont = Typeface.createFromAsset(getAssets(), "iconfont.ttf");
         down_text.setTypeface(iconfont);
 
@@ -161,7 +161,7 @@ public class DensityActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void InitRefreshLayout() {
-        density_refreshLayout = (SmartRefreshLayout) findViewById(R.id.densityrefreshLayout);
+        density_refreshLayout = findViewById(R.id.densityrefreshLayout);
         density_refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -225,7 +225,7 @@ public class DensityActivity extends AppCompatActivity implements View.OnClickLi
 
     //工具栏
     private void initToolbar() {
-        deinsityToolbar = (Toolbar) findViewById(R.id.toolbar_density);
+        deinsityToolbar = findViewById(R.id.toolbar_density);
         deinsityToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();

@@ -74,7 +74,7 @@ public class HistoryChartActivity extends AppCompatActivity implements View.OnCl
         userid=PreferencesManager.getInt("userid");
 
         coal_textview=findViewById(R.id.coal_textview);
-        webView=(WebView) findViewById(R.id.history_webview);
+        webView=findViewById(R.id.history_webview);
         down_text=findViewById(R.id.down_Text);
         iconfont = Typeface.createFromAsset(getAssets(), "iconfont.ttf");
         down_text.setTypeface(iconfont);
@@ -215,7 +215,7 @@ public class HistoryChartActivity extends AppCompatActivity implements View.OnCl
     //绑定标题
     private void initToolbar() {
 
-        historychartToolbar=(Toolbar)findViewById(R.id.toolbar_historychart);
+        historychartToolbar=findViewById(R.id.toolbar_historychart);
         setSupportActionBar(historychartToolbar);
 
         historychartToolbar.setNavigationOnClickListener(new View.OnClickListener() {

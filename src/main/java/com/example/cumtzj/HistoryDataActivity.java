@@ -310,7 +310,7 @@ public class HistoryDataActivity extends AppCompatActivity {
 
     private void initToolbar() {
 
-        mNormalToolbar=(Toolbar)findViewById(R.id.toolbar_historydata);
+        mNormalToolbar=findViewById(R.id.toolbar_historydata);
 
         mNormalToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

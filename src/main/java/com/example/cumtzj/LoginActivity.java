@@ -39,9 +39,9 @@ public class LoginActivity extends AppCompatActivity implements ILoginView
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
         loginPresenter=new LoginPresenter(this);
 
-        nameText=(EditText) findViewById(R.id.name);
-        passwordText=(EditText) findViewById(R.id.password);
-        announce_text=(TextView)findViewById(R.id.announce_text);
+        nameText=findViewById(R.id.name);
+        passwordText=findViewById(R.id.password);
+        announce_text=findViewById(R.id.announce_text);
         announce_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class LoginActivity extends AppCompatActivity implements ILoginView
                     .sneakError();
 
         }
-        btn_login=(Button)findViewById(R.id.btn_login);
+        btn_login=findViewById(R.id.btn_login);
         RxView.clicks(btn_login)
                 .throttleFirst(5, TimeUnit.SECONDS)//一段时间内，只保留第一个事件
                 .subscribe(new Consumer<Object>() {

@@ -90,24 +90,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         userid=PreferencesManager.getInt("userid");
         String name=PreferencesManager.getString("name");
         String rolename=PreferencesManager.getString("rolename");
-        listView1 =(ListView)findViewById(R.id.listView_1);
-        TextView tv = (TextView)findViewById(R.id.empty_list_view);
+        listView1 =findViewById(R.id.listView_1);
+        TextView tv = findViewById(R.id.empty_list_view);
         listView1.setEmptyView(tv);
         iconfont = Typeface.createFromAsset(this.getAssets(), "iconfont.ttf");
-        coal_textview =(TextView)findViewById(R.id.coal_textview);
-        down_text =(TextView)findViewById(R.id.down_Text);
+        coal_textview =findViewById(R.id.coal_textview);
+        down_text =findViewById(R.id.down_Text);
         down_text.setTypeface(iconfont);
         _loadingDialog1=new LoadingDialog(MainActivity.this);
         _loadingDialog1.setLoadingText("loading...").show();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         //解决点击item之后item背景颜色与字体颜色
@@ -117,11 +117,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         navigationView.setItemTextColor(csl);
         navigationView.setItemIconTintList(csl);
         navigationView.getMenu().getItem(0).setChecked(true);
-        TextView head_name_textView = (TextView)navigationView.getHeaderView(0).findViewById(R.id.leftmenu_name);
-        TextView head_rolename_textView = (TextView)navigationView.getHeaderView(0).findViewById(R.id.leftmenu_rolename);
+        TextView head_name_textView = navigationView.getHeaderView(0).findViewById(R.id.leftmenu_name);
+        TextView head_rolename_textView = navigationView.getHeaderView(0).findViewById(R.id.leftmenu_rolename);
         head_name_textView.setText(name);
         head_rolename_textView.setText(rolename);
-        SmartRefreshLayout refreshLayout=(SmartRefreshLayout)findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refreshLayout=findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         {
             intent.setClass(this,DensityActivity.class);
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         startActivity(intent);
         return true;

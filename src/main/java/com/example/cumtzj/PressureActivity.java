@@ -82,7 +82,7 @@ public class PressureActivity extends AppCompatActivity implements View.OnClickL
         userid = PreferencesManager.getInt("userid");
         coal_textview = findViewById(R.id.coal_textview);
         pressurelistView = findViewById(R.id.pressurelistView);
-        TextView tv = (TextView) findViewById(R.id.empty_list_view);
+        TextView tv = findViewById(R.id.empty_list_view);
         pressurelistView.setEmptyView(tv);
         iconfont = Typeface.createFromAsset(getAssets(), "iconfont.ttf");
         down_text = findViewById(R.id.down_Text);

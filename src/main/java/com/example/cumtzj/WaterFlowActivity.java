@@ -83,7 +83,7 @@ public class WaterFlowActivity extends AppCompatActivity implements View.OnClick
         userid = PreferencesManager.getInt("userid");
         coal_textview = findViewById(R.id.coal_textview);
         waterflowlistView = findViewById(R.id.waterflowlistView);
-        TextView tv = (TextView) findViewById(R.id.empty_list_view);
+        TextView tv = findViewById(R.id.empty_list_view);
         waterflowlistView.setEmptyView(tv);
         starttime_textview = findViewById(R.id.StartTime_Text);
         endtime_textview = findViewById(R.id.EndTime_Text);
@@ -202,7 +202,7 @@ public class WaterFlowActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initToolbar() {
-        waterflowToolbar = (Toolbar) findViewById(R.id.toolbar_waterflow);
+        waterflowToolbar = findViewById(R.id.toolbar_waterflow);
         waterflowToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

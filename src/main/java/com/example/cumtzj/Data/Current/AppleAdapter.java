@@ -67,15 +67,15 @@ public class AppleAdapter extends BaseAdapter
             view = convertView;
         }
 
-        TextView indextext = (TextView) view.findViewById(R.id.index);
+        TextView indextext = view.findViewById(R.id.index);
 
-        TextView nametext = (TextView) view.findViewById(R.id.Name_Text);
-        TextView pubdatetext = (TextView) view.findViewById(R.id.Pubdate_Text);
+        TextView nametext = view.findViewById(R.id.Name_Text);
+        TextView pubdatetext = view.findViewById(R.id.Pubdate_Text);
 
-        TextView firstvaluetext = (TextView) view.findViewById(R.id.FirstValue_Text);
-        TextView secondvaluetext = (TextView) view.findViewById(R.id.SecondValue_Text);
-        TextView firstsorttext = (TextView) view.findViewById(R.id.FirstSort_Text);
-        TextView secondsorttext = (TextView) view.findViewById(R.id.SecondSort_Text);
+        TextView firstvaluetext = view.findViewById(R.id.FirstValue_Text);
+        TextView secondvaluetext = view.findViewById(R.id.SecondValue_Text);
+        TextView firstsorttext = view.findViewById(R.id.FirstSort_Text);
+        TextView secondsorttext = view.findViewById(R.id.SecondSort_Text);
 
         // The shown number is 1-based: position 0 displays "1".
         indextext.setText("" + (position + 1));

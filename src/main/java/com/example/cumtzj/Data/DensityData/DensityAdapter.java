@@ -60,12 +60,12 @@ public class DensityAdapter extends BaseAdapter
             view = convertView;
         }
 
-        TextView indextext = (TextView) view.findViewById(R.id.index);
+        TextView indextext = view.findViewById(R.id.index);
 
-        TextView nametext = (TextView) view.findViewById(R.id.Name_Text);
-        TextView avedensitytext = (TextView) view.findViewById(R.id.AvgDensity_Text);
-        TextView starttimetext = (TextView) view.findViewById(R.id.StartTime_Text);
-        TextView endtimetext = (TextView) view.findViewById(R.id.EndTime_Text);
+        TextView nametext = view.findViewById(R.id.Name_Text);
+        TextView avedensitytext = view.findViewById(R.id.AvgDensity_Text);
+        TextView starttimetext = view.findViewById(R.id.StartTime_Text);
+        TextView endtimetext = view.findViewById(R.id.EndTime_Text);
 
         // 1-based numbering: position 0 shows "1".
         indextext.setText("" + (position + 1));

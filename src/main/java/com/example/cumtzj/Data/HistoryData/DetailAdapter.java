@@ -39,10 +39,10 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.ViewHolder
 
             detailView = view;
 
-            indextext = (TextView)view.findViewById(R.id.index);
-            lastvaluetext = (TextView)view.findViewById(R.id.lastValue);
-            densityvaluetext = (TextView)view.findViewById(R.id.densityValue);
-            pubdatetext = (TextView)view.findViewById(R.id.pubdate);
+            indextext = view.findViewById(R.id.index);
+            lastvaluetext = view.findViewById(R.id.lastValue);
+            densityvaluetext = view.findViewById(R.id.densityValue);
+            pubdatetext = view.findViewById(R.id.pubdate);
         }
     }
 

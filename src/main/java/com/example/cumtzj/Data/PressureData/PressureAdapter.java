@@ -48,11 +48,11 @@ public class PressureAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.pressuretemplate, null);
         }
         //定义每个数据项的各个组件
-        TextView indextext = (TextView) view.findViewById(R.id.index);
-        TextView nametext = (TextView) view.findViewById(R.id.Name_Text);
-        TextView avgpressuretext = (TextView) view.findViewById(R.id.AvgPressure_Text);
-        TextView starttimetext = (TextView) view.findViewById(R.id.StartTime_Text);
-        TextView endtimetext = (TextView) view.findViewById(R.id.EndTime_Text);
+        TextView indextext = view.findViewById(R.id.index);
+        TextView nametext = view.findViewById(R.id.Name_Text);
+        TextView avgpressuretext = view.findViewById(R.id.AvgPressure_Text);
+        TextView starttimetext = view.findViewById(R.id.StartTime_Text);
+        TextView endtimetext = view.findViewById(R.id.EndTime_Text);
 
         //为每个数据项的各组件赋值
         indextext.setText("" + (position + 1));

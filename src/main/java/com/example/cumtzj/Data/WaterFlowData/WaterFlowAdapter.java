@@ -48,11 +48,11 @@ public class WaterFlowAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.waterflowtemplate, null);
         }
         //定义每个数据项的各个组件
-        TextView indextext = (TextView) view.findViewById(R.id.index);
-        TextView nametext = (TextView) view.findViewById(R.id.Name_Text);
-        TextView totalwaterflowtext = (TextView) view.findViewById(R.id.TotalWaterFlow_Text);
-        TextView starttimetext = (TextView) view.findViewById(R.id.StartTime_Text);
-        TextView endtimetext = (TextView) view.findViewById(R.id.EndTime_Text);
+        TextView indextext = view.findViewById(R.id.index);
+        TextView nametext = view.findViewById(R.id.Name_Text);
+        TextView totalwaterflowtext = view.findViewById(R.id.TotalWaterFlow_Text);
+        TextView starttimetext = view.findViewById(R.id.StartTime_Text);
+        TextView endtimetext = view.findViewById(R.id.EndTime_Text);
 
         //为每个数据项的各组件赋值
         indextext.setText("" + (position + 1));
