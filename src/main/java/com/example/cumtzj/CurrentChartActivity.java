@@ -80,7 +80,7 @@ public class CurrentChartActivity extends AppCompatActivity implements View.OnCl
     //煤矿回调
     Handler _coalhandler1 = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.obj != null) {
                 coalList = (List<Coal>) msg.obj;
@@ -96,8 +96,7 @@ public class CurrentChartActivity extends AppCompatActivity implements View.OnCl
 
     //获取煤矿信息
     private void GetCoalData() {
-        if (IfConnect.isNetworkConnected(this)) {
-        } else {
+        if (!IfConnect.isNetworkConnected(this)) {
             Sneaker.with(this)
                     .setTitle("Information!!!")
                     .setMessage("网络无法连接")
@@ -116,7 +115,6 @@ public class CurrentChartActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         sort = item.getTitle().toString();
         refreshDataList(sort, coalid);
         return super.onOptionsItemSelected(item);
@@ -125,16 +123,13 @@ public class CurrentChartActivity extends AppCompatActivity implements View.OnCl
     //煤矿
     @Override
     public void Shout(int index) {
-        String s = coalList.get(index).Name;
-        int _coalid = coalList.get(index).ID;
-        this.coalid = _coalid;
-        refreshDataList(sort, this.coalid);
+        coalid = coalList.get(index).ID;
+        refreshDataList(sort, coalid);
     }
 
     //按钮切换
     void refreshDataList(String sort, int coalid) {
-        if (IfConnect.isNetworkConnected(this)) {
-        } else {
+        if (!IfConnect.isNetworkConnected(this)) {
             Sneaker.with(this)
                     .setTitle("Information!!!")
                     .setMessage("网络无法连接")

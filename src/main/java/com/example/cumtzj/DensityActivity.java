@@ -129,8 +129,7 @@ public class DensityActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void GetDateTime(TextView textView, String timestr) throws ParseException {
-        String format = "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = sdf.parse(timestr);
         Calendar selectedDate = Calendar.getInstance();
         selectedDate.setTime(date);
@@ -202,8 +201,7 @@ public class DensityActivity extends AppCompatActivity implements View.OnClickLi
     //实体获取
     private void GetData(String url, int userid, String starttime, String endtime, String stationid) {
         //判断网络
-        if (IfConnect.isNetworkConnected(this)) {
-        } else {
+        if (!IfConnect.isNetworkConnected(this)) {
             Sneaker.with(this)
                     .setTitle("Information!!!")
                     .setMessage("网络无法连接")
@@ -241,8 +239,7 @@ public class DensityActivity extends AppCompatActivity implements View.OnClickLi
 
     //获取煤矿信息
     private void GetCoalData() {
-        if (IfConnect.isNetworkConnected(this)) {
-        } else {
+        if (!IfConnect.isNetworkConnected(this)) {
             Sneaker.with(this)
                     .setTitle("Information!!!")
                     .setMessage("网络无法连接")
@@ -258,7 +255,7 @@ public class DensityActivity extends AppCompatActivity implements View.OnClickLi
     List<Coal> coalList = new ArrayList<Coal>();
     Handler _coalhandler1 = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.obj != null) {
                 coalList = (List<Coal>) msg.obj;

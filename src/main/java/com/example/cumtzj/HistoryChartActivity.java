@@ -278,8 +278,6 @@ public class HistoryChartActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int _id=item.getItemId();
-
         //获取文字
         sort=item.getTitle().toString();
 
@@ -293,9 +291,7 @@ public class HistoryChartActivity extends AppCompatActivity implements View.OnCl
     public void Shout(int index) {
         // After the root is removed, index lines up with the picker list built in onClick, which
         // has the same order.
-        String s=coalList.get(index).Name;
-        int _coalid=coalList.get(index).ID;
-        coalid=_coalid;
+        coalid=coalList.get(index).ID;
         refreshDataList(sort,coalid,starttimestr,endtimestr);
     }
 

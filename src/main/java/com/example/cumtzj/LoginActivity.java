@@ -119,7 +119,7 @@ public class LoginActivity extends AppCompatActivity implements ILoginView
             PreferencesManager.putString("name","");
             PreferencesManager.putString("rolename","");
             System.out.println("=====Fail============="+user.Name);
-            Toast.makeText(this, ""+result, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, result, Toast.LENGTH_LONG).show();
 
         }
     }

@@ -191,7 +191,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
-        int id = item.getItemId();
         sort =item.getTitle().toString();
         refreshDataList(sort,coalid);
         return super.onOptionsItemSelected(item);
@@ -241,9 +240,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void Shout(int index) {
-        String coalName=coalList.get(index).Name;
-        int _coalid=coalList.get(index).ID;
-        coalid=_coalid;
+        coalid=coalList.get(index).ID;
         System.out.println("=============="+sort+":"+coalid);
         refreshDataList(sort,coalid);
 

@@ -145,7 +145,7 @@ public class WaterFlowActivity extends AppCompatActivity implements View.OnClick
 
     private void GetDateTime(TextView textView, String timestr) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        java.util.Date date = sdf.parse(timestr);
+        Date date = sdf.parse(timestr);
         Calendar selectedDate = Calendar.getInstance();
         selectedDate.setTime(date);
         TimePickerView pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {

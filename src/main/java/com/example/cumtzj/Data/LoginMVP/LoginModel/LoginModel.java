@@ -28,7 +28,7 @@ public class LoginModel implements IUser {
                 .build();
         GetRequestInterface request = retrofit.create(GetRequestInterface.class);
         final Call<User> call = request.getCall(username, password);
-        Observable<User> ob = Observable.create(new ObservableOnSubscribe<User>() {
+        return Observable.create(new ObservableOnSubscribe<User>() {
             @Override
             public void subscribe(final ObservableEmitter<User> emitter) throws Exception {
                 //异步网络请求
@@ -57,6 +57,5 @@ public class LoginModel implements IUser {
                 });
             }
         });
-        return ob;
     }
 }

@@ -31,12 +31,8 @@ public class LoginPresenter implements IPresenter {
                 .subscribe(new Consumer<User>() {
                     @Override
                     public void accept(User user) throws Exception {
-                        boolean b = false;
-                        if (user.IfPass == 1) {
-                            b = true;
-                        }
                         //通过loginView接口回调返回数据
-                        loginView.LoginResult(b, user);
+                        loginView.LoginResult(user.IfPass == 1, user);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
