@@ -47,7 +47,7 @@ public class CurrentChartActivity extends AppCompatActivity implements View.OnCl
         down_text.setTypeface(iconfont);
 
         webView = findViewById(R.id.current_webview);
-        intDropDownList();
+        initDropDownList();
         initToolbar();
         GetCoalData();
         WebSettings webSettings = webView.getSettings();
@@ -58,7 +58,7 @@ public class CurrentChartActivity extends AppCompatActivity implements View.OnCl
     }
 
     //下拉列表
-    private void intDropDownList() {
+    private void initDropDownList() {
         coal_textview.setOnClickListener(this);
         down_text.setOnClickListener(this);
     }
@@ -103,8 +103,8 @@ public class CurrentChartActivity extends AppCompatActivity implements View.OnCl
                     .sneakError();
             return;
         }
-        CoalGetServerData userserverData = new CoalGetServerData(_coalhandler1);
-        userserverData.httprequest(Server.URL + "/Service/GetAppTree/", userid);
+        CoalGetServerData coalserverData = new CoalGetServerData(_coalhandler1);
+        coalserverData.httprequest(Server.URL + "/Service/GetAppTree/", userid);
     }
 
     @Override
@@ -162,11 +162,11 @@ public class CurrentChartActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.coal_textview || v.getId() == R.id.down_Text) {
-            List<String> list1 = new ArrayList<String>();
+            List<String> coalNames = new ArrayList<String>();
             for (Coal c : coalList) {
-                list1.add(c.Name);
+                coalNames.add(c.Name);
             }
-            SingleOptionsPicker.openOptionsPicker(this, this, list1, 1, coal_textview);
+            SingleOptionsPicker.openOptionsPicker(this, this, coalNames, 1, coal_textview);
         }
     }
 }

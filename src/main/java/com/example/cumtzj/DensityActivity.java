@@ -196,7 +196,7 @@ public class DensityActivity extends AppCompatActivity implements View.OnClickLi
         }
     };
     //工具栏
-    private Toolbar deinsityToolbar;
+    private Toolbar densityToolbar;
 
     //实体获取
     private void GetData(String url, int userid, String starttime, String endtime, String stationid) {
@@ -223,8 +223,8 @@ public class DensityActivity extends AppCompatActivity implements View.OnClickLi
 
     //工具栏
     private void initToolbar() {
-        deinsityToolbar = findViewById(R.id.toolbar_density);
-        deinsityToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        densityToolbar = findViewById(R.id.toolbar_density);
+        densityToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
@@ -246,8 +246,8 @@ public class DensityActivity extends AppCompatActivity implements View.OnClickLi
                     .sneakError();
             return;
         }
-        CoalGetServerData userserverData = new CoalGetServerData(_coalhandler1);
-        userserverData.httprequest(Server.URL + "/Service/GetAppTree/", userid);
+        CoalGetServerData coalserverData = new CoalGetServerData(_coalhandler1);
+        coalserverData.httprequest(Server.URL + "/Service/GetAppTree/", userid);
     }
 
     /*煤矿*/
@@ -266,11 +266,11 @@ public class DensityActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.coal_textview || v.getId() == R.id.down_Text) {
-            List<String> list1 = new ArrayList<String>();
+            List<String> coalNames = new ArrayList<String>();
             for (Coal c : this.coalList) {
-                list1.add(c.Name);
+                coalNames.add(c.Name);
             }
-            SingleOptionsPicker.openOptionsPicker(this, this, list1, 1, coal_textview);
+            SingleOptionsPicker.openOptionsPicker(this, this, coalNames, 1, coal_textview);
         }
     }
 }

@@ -79,7 +79,7 @@ public class HistoryChartActivity extends AppCompatActivity implements View.OnCl
         iconfont = Typeface.createFromAsset(getAssets(), "iconfont.ttf");
         down_text.setTypeface(iconfont);
 
-        intDropDownList();
+        initDropDownList();
 
         initToolbar();
         // The reply is handled on the main thread after onCreate returns, so InitDateTime has
@@ -207,7 +207,7 @@ public class HistoryChartActivity extends AppCompatActivity implements View.OnCl
     }
 
     //初始化下拉列表
-    private void intDropDownList(){
+    private void initDropDownList(){
         coal_textview.setOnClickListener(this);
         down_text.setOnClickListener(this);
     }
@@ -264,8 +264,8 @@ public class HistoryChartActivity extends AppCompatActivity implements View.OnCl
             Sneaker.with(this).setTitle("Information!!!").setMessage("网络无法连接").sneakError();
         }
         else{
-            CoalGetServerData userserverData = new CoalGetServerData(_coalhandler1);
-            userserverData.httprequest(Server.URL + "/Service/GetAppTree/", userid);
+            CoalGetServerData coalserverData = new CoalGetServerData(_coalhandler1);
+            coalserverData.httprequest(Server.URL + "/Service/GetAppTree/", userid);
         }
     }
 
@@ -350,14 +350,14 @@ public class HistoryChartActivity extends AppCompatActivity implements View.OnCl
         // Both the coal name and the arrow icon open the same picker.
         if(v.getId()==R.id.coal_textview||v.getId()==R.id.down_Text)
         {
-            List<String> list1=new ArrayList<>();
-            for (Coal RowItems: coalList) {
-                list1.add(RowItems.Name);
+            List<String> coalNames=new ArrayList<>();
+            for (Coal item: coalList) {
+                coalNames.add(item.Name);
             }
 
             // Options are built in coalList order, so the chosen index can be used directly on
             // coalList in Shout.
-            SingleOptionsPicker.openOptionsPicker(this,this,list1,1,coal_textview);
+            SingleOptionsPicker.openOptionsPicker(this,this,coalNames,1,coal_textview);
         }
     }
 }

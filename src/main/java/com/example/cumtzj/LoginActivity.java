@@ -107,10 +107,10 @@ public class LoginActivity extends AppCompatActivity implements ILoginView
 
             PreferencesManager.putString("username",user.UserName);
             PreferencesManager.putString("password",user.Password);
-            Intent intentToMainActivit = new Intent();
-            intentToMainActivit.setClass(this, MainActivity.class);
-            intentToMainActivit.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(intentToMainActivit);
+            Intent intentToMainActivity = new Intent();
+            intentToMainActivity.setClass(this, MainActivity.class);
+            intentToMainActivity.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intentToMainActivity);
             finish();
         } else {
             String result = "登陆信息不正确！";

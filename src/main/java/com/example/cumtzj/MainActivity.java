@@ -159,8 +159,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     .sneakError();
             return;
         }
-        CoalGetServerData userserverData = new CoalGetServerData(_coalhandler1);
-        userserverData.httprequest(Server.URL + "/Service/GetAppTree/",userid);
+        CoalGetServerData coalserverData = new CoalGetServerData(_coalhandler1);
+        coalserverData.httprequest(Server.URL + "/Service/GetAppTree/",userid);
 
     }
 
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if(id==R.id.nav_quite)
         {
             String result = "您确定要退出系统吗？";
-           quiteSystem(result);
+           quitSystem(result);
            return false;
         }
         Intent intent =new Intent();
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         confirmDialog.show();
     }
 
-    private void quiteSystem(String str){
+    private void quitSystem(String str){
         final ConfirmDialog confirmDialog = new ConfirmDialog(this,"信息提示",str);
         confirmDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
             @Override
@@ -311,12 +311,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int id=v.getId();
         if(id==R.id.coal_textview||id==R.id.down_Text)
         {
-            List<String> coal_List=new ArrayList<String>();
+            List<String> coalNames=new ArrayList<String>();
             for(Coal item:coalList)
             {
-                coal_List.add(item.Name);
+                coalNames.add(item.Name);
             }
-            SingleOptionsPicker.openOptionsPicker(this,this,coal_List,1,coal_textview);
+            SingleOptionsPicker.openOptionsPicker(this,this,coalNames,1,coal_textview);
 
         }
     }

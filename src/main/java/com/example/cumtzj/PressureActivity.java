@@ -40,7 +40,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 public class PressureActivity extends AppCompatActivity implements View.OnClickListener, IDoSomeThing {
-    private Toolbar deinsityToolbar;
+    private Toolbar pressureToolbar;
     TextView coal_textview,starttime_textview,endtime_textview,down_text;
     ListView pressurelistView;
     PressureAdapter pressureAdapter;
@@ -201,8 +201,8 @@ public class PressureActivity extends AppCompatActivity implements View.OnClickL
         down_text.setOnClickListener(PressureActivity.this);
     }
     private void initToolbar() {
-        deinsityToolbar = findViewById(R.id.toolbar_pressure);
-        deinsityToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        pressureToolbar = findViewById(R.id.toolbar_pressure);
+        pressureToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -211,23 +211,23 @@ public class PressureActivity extends AppCompatActivity implements View.OnClickL
     }
     @Override
 
-    public void Shout(int pageindex1) {
-        stationid = coalList.get(pageindex1).ID + "";
+    public void Shout(int index) {
+        stationid = coalList.get(index).ID + "";
         GetData(url,userid,starttimestr,endtimestr,stationid);
     }
     private void GetCoalData() {
-        CoalGetServerData userserverData = new CoalGetServerData(coalHandler);
-        userserverData.httprequest(Server.URL + "/Service/GetAppTree/", userid);
+        CoalGetServerData coalserverData = new CoalGetServerData(coalHandler);
+        coalserverData.httprequest(Server.URL + "/Service/GetAppTree/", userid);
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.coal_textview || view.getId() == R.id.down_Text) {
-            List<String> list1 = new ArrayList<>();
+            List<String> coalNames = new ArrayList<>();
             for (Coal item : coalList) {
-                list1.add(item.Name);
+                coalNames.add(item.Name);
             }
-            SingleOptionsPicker.openOptionsPicker(PressureActivity.this, this, list1, 1, coal_textview);
+            SingleOptionsPicker.openOptionsPicker(PressureActivity.this, this, coalNames, 1, coal_textview);
         }
     }
 }

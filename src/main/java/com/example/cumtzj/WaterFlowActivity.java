@@ -212,24 +212,24 @@ public class WaterFlowActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void Shout(int pageindex1) {
-        stationid = coalList.get(pageindex1).ID + "";
+    public void Shout(int index) {
+        stationid = coalList.get(index).ID + "";
         GetData(url, userid, starttimestr, endtimestr, stationid);
     }
 
     private void GetCoalData() {
-        CoalGetServerData userserverData = new CoalGetServerData(coalHandler);
-        userserverData.httprequest(Server.URL + "/Service/GetAppTree/", userid);
+        CoalGetServerData coalserverData = new CoalGetServerData(coalHandler);
+        coalserverData.httprequest(Server.URL + "/Service/GetAppTree/", userid);
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.coal_textview || view.getId() == R.id.down_Text) {
-            List<String> list1 = new ArrayList<>();
+            List<String> coalNames = new ArrayList<>();
             for (Coal item : coalList) {
-                list1.add(item.Name);
+                coalNames.add(item.Name);
             }
-            SingleOptionsPicker.openOptionsPicker(this, this, list1, 1, coal_textview);
+            SingleOptionsPicker.openOptionsPicker(this, this, coalNames, 1, coal_textview);
         }
     }
 }

@@ -98,8 +98,8 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.ViewHolder
         return mDetailList.size();
     }
 
-    public DetailAdapter(List<Detail> fruitList)
+    public DetailAdapter(List<Detail> detailList)
     {
-        mDetailList = fruitList;
+        mDetailList = detailList;
     }
 }
