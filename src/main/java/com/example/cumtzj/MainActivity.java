@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 intent.putExtra("id",Integer.parseInt(appleList.get(position).ID));
                 intent.putExtra("sort",""+appleList.get(position).Sort);
                 intent.putExtra("name",""+appleList.get(position).Name);
-                intent.putExtra("url"," " + Server.URL + "/wx/GetAppHistoryData/");
+                intent.putExtra("url",Server.URL + "/wx/GetAppHistoryData/");
                 intent.setClass(MainActivity.this, HistoryDataActivity.class);
                 startActivity(intent);
             }
